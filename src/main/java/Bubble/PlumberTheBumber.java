@@ -564,8 +564,16 @@ public static void log(String entry) {
         result = logger.toString();
         return result;
     }
+/**
+ * Keeps the best score in record 1 of "BubbleTrix", which the constructor seeds with "0". True when
+ * point beats it.
+ */
 public boolean notifyScore(int point, byte eventType) {
-        throw new UnsupportedOperationException("Not supported yet.");
+        if (point > Integer.parseInt(BubbleIO.read(1))) {
+            BubbleIO.write(String.valueOf(point), 1, true);
+            return true;
+        }
+        return false;
     }
 
 
