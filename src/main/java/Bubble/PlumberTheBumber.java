@@ -518,8 +518,8 @@ public void initialize() {
 
 
 /**
- * Builds a new name form each call. The returned field is the one in place before this call, which
- * is null on the first call.
+ * Builds a new name form each call and returns the field it shows: the local textfield ends with
+ * the try block, so the return reads the field.
  */
 public TextField playerName(){
     try{
