@@ -399,10 +399,7 @@ public void paint(Graphics g) {
 	title=str;
     }
     public void append(String label, Image img){
-        items[count] = new MenuItem();
-        items[count].label = label;
 	append(label);
-	count++;
     }
     
     public int getSelectedIndex(){
