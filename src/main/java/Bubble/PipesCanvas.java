@@ -68,8 +68,8 @@ public class PipesCanvas extends Canvas
 
     /**
      * Level n stands in /Game.txt as "#Leveln:tapRow,drainRow,row,row,...", each row a string of
-     * hex digits, one piece each, its openings in the solved position. Returns null when there
-     * is no such level.
+     * hex digits, one piece each, its openings in the solved position. Sets tapRow and drainRow;
+     * returns null when there is no such level.
      */
     int[][] readLevel(int n)
     {
