@@ -83,9 +83,9 @@ public class AFont
     // Returns the pixel advance for a given character
     static int charWidth(char ch)
     {
-	// Printable ASCII after space uses the table. Any other character besides space and tab
+	// '!' to '}' use the table, which ends before '~'. Any other character besides space and tab
 	// advances 0 and draws nothing.
-	if(ch > ' ' && ch < 127)
+	if(ch > ' ' && ch < '~')
 	    return wd[ch - 33];
 	else if(ch == ' ')
 	    return SPACE_WIDTH;
@@ -180,7 +180,7 @@ public class AFont
     // draw specified character, and return width of character
     static int drawChar(Graphics g, char ch, int x, int y)
     {
-	if(ch > ' ' && ch < 127)
+	if(ch > ' ' && ch < '~')
 	{
 	    int index;
 	    

@@ -169,11 +169,14 @@ public class AMenu extends Canvas implements Runnable
 	    if((pressFlag == true)&&(y>submenuY && y<maxy-buttonHeight)){
 		pressFlag = false;
 		// Row index comes from the release point. With submenuY 150 and gap 50, y 230 gives 80 /
-		// 50 = row 1, so curStart + 1 is selected and the left command runs.
+		// 50 = row 1, so curStart + 1 is selected and the left command runs. Below the last row
+		// nothing is picked.
 		totalY = (y - (submenuY));
 		k = totalY / gap;
-		currentSelect=(curStart+k);
-		keyPressed(-6);
+		if(curStart+k < count){
+		    currentSelect=(curStart+k);
+		    keyPressed(-6);
+		}
 	    }
 	}else{
 	    if((pressFlag == true)&&(y>starty1 && y<maxy-buttonHeight1)){
@@ -181,8 +184,10 @@ public class AMenu extends Canvas implements Runnable
 		// Rows here begin one gap below starty1.
 		totalY = (y - (starty1+gap));
 		k = totalY / gap;
-		currentSelect=(curStart+k);
-	       keyPressed(-6);
+		if(curStart+k < count){
+		    currentSelect=(curStart+k);
+		    keyPressed(-6);
+		}
 	    }
 	}
     }

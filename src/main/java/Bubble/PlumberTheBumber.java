@@ -322,6 +322,14 @@ public void initialize() {
                         ex.printStackTrace();
                     }
                 }
+                break;
+
+                // Help and AboutUs stand at 2 and 3 in the main menu, which opens them.
+                case 6: {
+                    menuNo = 1;
+                    menu.setSelectedIndex(index + 2, true);
+                    commandAction(command, displayable);
+                }
             }
         } else if (command == exitCommand) {
             destroyApp(true);
@@ -339,6 +347,9 @@ public void initialize() {
                 // -2 equals Alert.FOREVER, so the alert stays until the user dismisses it.
                 alert.setTimeout(-2);
                 display.setCurrent(alert);
+            } else {
+                // The name stays in the field that playerName returned.
+                set(1);
             }
         }
     }

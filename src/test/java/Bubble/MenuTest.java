@@ -70,6 +70,11 @@ public class MenuTest
         assertEquals(0, midlet.menu.getSelectedIndex());
         Running.press(DOWN);
         assertEquals(1, midlet.menu.getSelectedIndex());
+
+        // below the last button nothing is picked
+        Running.tap(midlet.width / 2, midlet.height - 56);
+        assertEquals(1, midlet.menu.getSelectedIndex());
+        assertSame(midlet.menu, Running.current());
     }
 
     @Test
@@ -114,6 +119,9 @@ public class MenuTest
         assertEquals(2, form.lineCount);
         assertEquals(word + " ", form.lineStr[0] + form.lineStr[1]);
         assertTrue(AFont.stringWidth(form.lineStr[0]) <= form.width - AFont.stringWidth("M") - form.view_width);
+
+        form.setMessage("a~b");
+        assertEquals("a~b ", form.lineStr[0]);
     }
 
     @Test
@@ -131,6 +139,18 @@ public class MenuTest
         Running.tap(midlet.width - 5, midlet.height - 5);
         assertSame(midlet.menu, Running.current());
         assertEquals(3, midlet.menu.getSelectedIndex());
+    }
+
+    @Test
+    public void theHelpAboutListOpensAboutUs() throws Exception
+    {
+        midlet.menuNo = 6;
+        midlet.addToMenu();
+        midlet.menu.setSelectedIndex(0, true);
+        Running.press(DOWN, FIRE);
+        assertSame(midlet.frm, Running.current());
+        assertEquals(5, midlet.menuNo);
+        assertEquals("Developed by:", line(0));
     }
 
     @Test
@@ -167,6 +187,12 @@ public class MenuTest
         Running.settle();
         assertTrue(Running.current() instanceof Alert);
         assertEquals("please enter your name!", ((Alert)Running.current()).getString());
+
+        field.setString("Ann");
+        Running.access().commandAction(midlet.getResetCommand(), midlet.form1);
+        Running.settle();
+        assertSame(midlet.menu, Running.current());
+        assertEquals("Ann", field.getString());
     }
 
     @Test
