@@ -423,7 +423,7 @@ public void paint(Graphics g) {
 	if(i >= count || count <= 0)
 	       return;
 	    // Shifts later items down one slot to close the gap.
-	    for(int j = i; j < count; j++)
+	    for(int j = i; j < count - 1; j++)
 	    items[j] = items[j + 1];
 	    count--;
 	    repaint();
@@ -563,7 +563,8 @@ public void paint(Graphics g) {
 	    } else {
 		try {
 		  synchronized(this){
-		     this.wait();
+		     if(!threadFlag1)
+			 this.wait();
 		    }
 		} catch (Exception e){}   
 	    }

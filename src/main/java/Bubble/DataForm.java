@@ -147,7 +147,8 @@ public class DataForm extends Canvas
             g.drawString(defaultStr, (width - font.stringWidth (defaultStr)) / 2,
                         currentY + (spaceHeight / 2), Graphics.TOP | Graphics.LEFT);
         } else if(lineCount == 1) {
-            AFont.drawString(g, lineStr[0], (width - AFont.stringWidth(lineStr[0])) / 2, currentY , Graphics.TOP | Graphics.HCENTER);
+            AFont.drawString(g, lineStr[0], (width - AFont.stringWidth(lineStr[0])) / 2, currentY , Graphics.TOP | Graphics.LEFT);
+            lineEnd = lineCount;
         } else {
 // With height 416 and view_str -50, a line is drawn only while currentY + 20 < 366. Starting at y
 // 80, that allows 14 lines (y 80 to 340) per screen.
@@ -182,7 +183,7 @@ g.setColor(foreColor[0], foreColor[1], foreColor[2]);
         }
       if(lineEnd < lineCount) {
           
-          g.drawImage(down, (width - down.getHeight())-down_x, (height - down.getHeight())+down_y,
+          g.drawImage(down, (width - down.getWidth())-down_x, (height - down.getHeight())+down_y,
               Graphics.TOP | Graphics.LEFT);
           }
          
@@ -299,6 +300,7 @@ g.setColor(foreColor[0], foreColor[1], foreColor[2]);
                 lineStr[lineCount] = "";
                 curWidth = tempWidth = 0;
                 counter = i + 1;
+                space = false;
             }
             else if(strData[i] == ' ') //space found
             {
