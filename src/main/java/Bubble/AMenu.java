@@ -120,8 +120,7 @@ public class AMenu extends Canvas implements Runnable
     }
  
     public void keyRepeated(int keyCode) {
-        int key=keyCode;
-	keyPressed(key);
+	keyPressed(keyCode);
     }
     
     public void pointerPressed(int x,int y){
@@ -474,7 +473,6 @@ public void paint(Graphics g) {
     }
 	
     private void initSound(int paramInt){
-	boolean flag=false;
 	try{
 	    switch (paramInt){
 		case 0:
@@ -489,7 +487,6 @@ public void paint(Graphics g) {
     }
 
     public boolean playSound1(int paramInt){
-        boolean i=true;
 	try{
 	    // Every call closes the previous player and builds a new one, even with sound off. It
 	    // plays only when midlet.midletsound is set, and always returns true.
@@ -515,11 +512,10 @@ public void paint(Graphics g) {
 	    Alert alert=new Alert("sound");
             alert.setString("error1 in"+exe);
         }
-	return i;
+	return true;
     }
 
     public boolean stopSound(int paramInt){
-	boolean i=true;
 	if(midlet.midletsound){
 	    System.out.println(" Amenu=stopSound="+midlet.midletsound);
             try{
@@ -532,7 +528,7 @@ public void paint(Graphics g) {
 		}
             }catch (Exception exe){}
         }
-	return i;
+	return true;
     }
     public void discardPlayer(){
 	try {

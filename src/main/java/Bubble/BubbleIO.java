@@ -102,8 +102,7 @@ public class BubbleIO
 	try
 	{
 	    RecordStore recStore = RecordStore.openRecordStore("BubbleTrix", true);
-	    byte[] rec = new byte[recStore.getRecordSize(RecID)];
-	    rec = recStore.getRecord(RecID);
+	    byte[] rec = recStore.getRecord(RecID);
 		
 	    ByteArrayInputStream stream = new ByteArrayInputStream(rec);
 	    DataInputStream reader = new DataInputStream(stream);

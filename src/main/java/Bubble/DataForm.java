@@ -161,8 +161,6 @@ g.setColor(foreColor[0], foreColor[1], foreColor[2]);
                         lineStr[i],
                         (width - AFont.stringWidth(lineStr[i])) / 2, currentY , 
                         Graphics.TOP | Graphics.LEFT);
-                
-                AFont.stringWidth(lineStr[i]);
             }
                 else{AFont.drawString(g, lineStr[i], rectX+4, currentY, Graphics.TOP | Graphics.LEFT);}
             currentY += strHeight;
@@ -278,7 +276,6 @@ g.setColor(foreColor[0], foreColor[1], foreColor[2]);
         startLine = 0;
         lineCount = 0;
         lineStr[lineCount] = "";
-        String temp = "";
         // The added space makes the space branch flush the last word. A null msg becomes the text
         // "null " by string concatenation. An empty msg yields one line holding " ".
         msg += " ";
@@ -349,7 +346,6 @@ g.setColor(foreColor[0], foreColor[1], foreColor[2]);
         if(lineCount == lineStr.length) {
             String[] temp = new String[lineStr.length + 5];
             System.arraycopy(lineStr, 0, temp, 0, lineStr.length);
-            lineStr = null;
             lineStr = temp;
             System.gc();
         }

@@ -1,7 +1,6 @@
 package Bubble;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 import javax.microedition.lcdui.Alert;
@@ -128,8 +127,7 @@ public void initialize() {
     }
 
     public void startMIDlet() {
-        Display display;
-        display = this.getDisplay();
+        Display display = getDisplay();
         welcome = new WelcomeCanvas(this);
       
         setScreen(welcome);
@@ -177,10 +175,7 @@ public void initialize() {
                         // Toggles sound and stores it as one boolean in record store "Digeebird".
                         case 1: {
                             midletsound = !midletsound;
-                            Object obj = null;
                             try {
-                                DataOutputStream dos = null;
-                                DataInputStream dis = null;
                                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                 DataOutputStream os = new DataOutputStream(bos);
                                 try {
@@ -267,10 +262,7 @@ public void initialize() {
                 break;
                     
                 case 2: {
-                    Object obj = null;
                     try {
-                        DataOutputStream dos = null;
-                        DataInputStream dis = null;
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         DataOutputStream os = new DataOutputStream(bos);
                         try {
@@ -280,7 +272,7 @@ public void initialize() {
                             switch (index) {                           
                                 case 0: {
                                     menuNo = 1;
-                                    optionSelector = (byte) (1 + index);
+                                    optionSelector = 1 + index;
                                     menu.setSelectedIndex(1, true);
                                     addToMenu();
                                     midletsound = true;
@@ -290,7 +282,7 @@ public void initialize() {
                                 break;
                                 case 1: {
                                     menuNo = 1;
-                                    optionSelector = (byte) index;
+                                    optionSelector = index;
                                     menu.setSelectedIndex(1, true);
                                     addToMenu();
                                     menu.stopSound(menu.paramInt);
@@ -571,9 +563,7 @@ public static void log(String entry) {
         logger = new StringBuffer();
     }
     public static String getLogContents() {
-        String result = null;
-        result = logger.toString();
-        return result;
+        return logger.toString();
     }
 /**
  * Keeps the best score in record 1 of "BubbleTrix", which the constructor seeds with "0". True when

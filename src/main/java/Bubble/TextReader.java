@@ -35,13 +35,13 @@ public class TextReader
                 key = "";
                 val = "";
 
-                while(b != -1 && b != (int)'#') {
+                while(b != -1 && b != '#') {
                     b = (byte)in.read();
                 }
 
                 b = (byte)in.read();
 
-                while(b != -1 && b != (int)':' && b != (int)'\n' && b != (int)'#') {
+                while(b != -1 && b != ':' && b != '\n' && b != '#') {
                     key += (char)b;
                     b = (byte)in.read();
                 }
@@ -49,8 +49,8 @@ public class TextReader
                 // Entries with a blank key are skipped. Keys are stored lower-cased and trimmed.
                 if(key.trim().length() > 0) {
                     b = (byte)in.read();
-                    while(b != -1 && b != (int)'#') {
-                        if(b != (int)'\n') {
+                    while(b != -1 && b != '#') {
+                        if(b != '\n') {
                             val += (char)b;
                         }
 
@@ -82,8 +82,7 @@ public class TextReader
     public String get(String nam)
     {
         try {
-            String val = (String)value.elementAt(name.indexOf(nam.toLowerCase()));
-            return val;
+            return (String)value.elementAt(name.indexOf(nam.toLowerCase()));
         } catch (Exception e) {
             return null;
         }

@@ -55,10 +55,8 @@ class WelcomeCanvas extends Canvas implements Runnable {
 			// first run: store the default sound setting
 			if (db.getNumRecords() == 0) {
 
-				ByteArrayOutputStream bytes = null;
-				DataOutputStream dataOut = null;
-				bytes = new ByteArrayOutputStream();
-				dataOut = new DataOutputStream(bytes);
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				DataOutputStream dataOut = new DataOutputStream(bytes);
 				try {
 					dataOut.writeBoolean(true);
 				} catch (Exception e) {
@@ -80,15 +78,13 @@ class WelcomeCanvas extends Canvas implements Runnable {
 		}
 
 		try {
-			ByteArrayInputStream bytesIn = null;
-			DataInputStream dataIn = null;
 			RecordStore db = RecordStore.openRecordStore("Digeebird", true);
 
 			// Record 1 is the one written on first run, because it was added to an empty store.
 			byte[] data = db.getRecord(1);
 
-			bytesIn = new ByteArrayInputStream(data);
-			dataIn = new DataInputStream(bytesIn);
+			ByteArrayInputStream bytesIn = new ByteArrayInputStream(data);
+			DataInputStream dataIn = new DataInputStream(bytesIn);
 			try {
 				System.out.println("2-midletsound===============" + midlet.midletsound);
 				// If the read fails, midletsound keeps its earlier value.
@@ -199,7 +195,6 @@ class WelcomeCanvas extends Canvas implements Runnable {
 	}
 
 	private void initSound(int soundId) {
-		boolean flag = false;
 		try {
 			switch (soundId) {
 				case 0:
@@ -216,7 +211,6 @@ class WelcomeCanvas extends Canvas implements Runnable {
 	}
 
 	public boolean playSound1(int soundId) {
-		boolean result = true;
 		// Each call closes the old player and builds a new one.
 		discardPlayer();
 		initSound(soundId);
@@ -238,11 +232,10 @@ class WelcomeCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		return result;
+		return true;
 	}
 
 	public boolean stopSound(int soundId) {
-		boolean result = true;
 		if (midlet.midletsound) {
 			System.out.println(" Welcome=stopSound=" + midlet.midletsound);
 			try {
@@ -257,7 +250,7 @@ class WelcomeCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		return result;
+		return true;
 	}
 
 	public void discardPlayer() {
