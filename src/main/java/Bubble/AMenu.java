@@ -130,10 +130,10 @@ public class AMenu extends Canvas implements Runnable
 	// Touches in the bottom-left and bottom-right button areas act like the matching soft-key
 	// codes.
 	if(x1>=25 && x1<=leftButtonWidth && y1>=maxy-buttonHeight){
-	    keyPressed(-6);
+	    keyPressed(midlet.LEFT_COMMAND);
 	}
 	if(x1>=maxx-rightButtonWidth  && y1>=maxy-buttonHeight){
-	    keyPressed(-7);     
+	    keyPressed(midlet.RIGHT_COMMAND);     
 	}
     }
     public void pointerDragged(int x,int y){ 
@@ -174,7 +174,7 @@ public class AMenu extends Canvas implements Runnable
 		k = totalY / gap;
 		if(curStart+k < count){
 		    currentSelect=(curStart+k);
-		    keyPressed(-6);
+		    keyPressed(midlet.LEFT_COMMAND);
 		}
 	    }
 	}else{
@@ -185,7 +185,7 @@ public class AMenu extends Canvas implements Runnable
 		k = totalY / gap;
 		if(curStart+k < count){
 		    currentSelect=(curStart+k);
-		    keyPressed(-6);
+		    keyPressed(midlet.LEFT_COMMAND);
 		}
 	    }
 	}

@@ -221,7 +221,7 @@ g.setColor(foreColor[0], foreColor[1], foreColor[2]);
        y1 = y;
        pressFlag = true;
        if(x1>=width-rightButtonWidth && y1>=height-buttonHeight){
-       keyPressed(-7); } 
+       keyPressed(midlet.RIGHT_COMMAND); } 
 
        
        
@@ -367,7 +367,7 @@ g.setColor(foreColor[0], foreColor[1], foreColor[2]);
                 startLine--;
             }
         }
-         else if(keyCode == -7) { //right command pressed
+         else if(keyCode == midlet.RIGHT_COMMAND) { //right command pressed
           if(draw_back) {
             if(midlet.menuNo == 4) {
             midlet.menuNo = 1;

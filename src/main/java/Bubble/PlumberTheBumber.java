@@ -336,8 +336,7 @@ public void initialize() {
         else if (command == resetCommand) {
             if (textfield.getString().length() == 0) {
                 alert = new Alert("sorry for intrruption", "please enter your name!", null, null);
-                // -2 equals Alert.FOREVER, so the alert stays until the user dismisses it.
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 display.setCurrent(alert);
             } else {
                 // The name stays in the field that playerName returned.
