@@ -116,25 +116,25 @@ public class AFont
     // align = alignment
     static void drawString(Graphics g, String str, int x, int y, int align)
     {
-	int lallign=0, rallign=0;
+	int halign=0, valign=0;
 
 	// LEFT is tested first, so it wins over RIGHT or HCENTER when several are set. Likewise TOP
 	// wins over BOTTOM and VCENTER.
 	if((align & Graphics.LEFT) != 0)
-	    lallign = 1;
+	    halign = 1;
 	else if((align & Graphics.RIGHT) != 0)
-	    lallign = 2;
+	    halign = 2;
 	else if((align & Graphics.HCENTER) != 0)
-	    lallign = 3;
+	    halign = 3;
 
 	if((align & Graphics.TOP) != 0)
-	    rallign = 1;
+	    valign = 1;
 	else if((align & Graphics.BOTTOM) != 0)
-	    rallign = 2;
+	    valign = 2;
 	else if((align & Graphics.VCENTER) != 0)
-	    rallign = 3;
+	    valign = 3;
 
-	switch(lallign)
+	switch(halign)
 	{
 	case 2:
 	    x -= stringWidth(str);
@@ -145,7 +145,7 @@ public class AFont
 	    break;
 	}
 
-	switch(rallign)
+	switch(valign)
 	{
 	case 2:
 	    y -= getHeight();

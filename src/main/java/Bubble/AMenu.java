@@ -61,8 +61,8 @@ public class AMenu extends Canvas implements Runnable
     public PipesCanvas pipesCanvas = new PipesCanvas(this);
     public boolean temp = false;
             
-    public Player mp2;
-    public int paramInt;
+    public Player player;
+    public int soundId;
     int x1,y1;
     boolean pressFlag,dragFlag,showPlaySoundFlag;
     
@@ -472,34 +472,34 @@ public void paint(Graphics g) {
         }catch(Exception e){}
     }
 	
-    private void initSound(int paramInt){
+    private void initSound(int soundId){
 	try{
-	    switch (paramInt){
+	    switch (soundId){
 		case 0:
 		    try{
-			mp2 = Manager.createPlayer(getClass().getResourceAsStream("/sound/0.mid"), "audio/midi");
+			player = Manager.createPlayer(getClass().getResourceAsStream("/sound/0.mid"), "audio/midi");
 			// A loop count of -1 repeats the tune indefinitely.
-			mp2.setLoopCount(-1);
+			player.setLoopCount(-1);
 	            }catch(Exception exe){}
 		    break;
 	    }
 	}catch(Exception exe){}
     }
 
-    public boolean playSound1(int paramInt){
+    public boolean playSound1(int soundId){
 	try{
 	    // Every call closes the previous player and builds a new one, even with sound off. It
 	    // plays only when midlet.midletsound is set, and always returns true.
 	    discardPlayer();
-            initSound(paramInt);
+            initSound(soundId);
 	    if(midlet.midletsound) {
 	        try{
-			switch (paramInt){
+			switch (soundId){
 				case 0:
-				    mp2.stop();
-				    if(mp2.getState() == Player.STARTED) 
+				    player.stop();
+				    if(player.getState() == Player.STARTED) 
 	                                break;
-				    mp2.start();
+				    player.start();
 					break;
 			}
                 }catch(Exception exception){
@@ -515,15 +515,15 @@ public void paint(Graphics g) {
 	return true;
     }
 
-    public boolean stopSound(int paramInt){
+    public boolean stopSound(int soundId){
 	if(midlet.midletsound){
 	    System.out.println(" Amenu=stopSound="+midlet.midletsound);
             try{
-		switch(paramInt){
+		switch(soundId){
 			case 0:
-			    if(mp2.getState() != Player.STARTED)
+			    if(player.getState() != Player.STARTED)
 				break;
-			    mp2.stop();
+			    player.stop();
 		    break;
 		}
             }catch (Exception exe){}
@@ -534,13 +534,13 @@ public void paint(Graphics g) {
 	try {
 	    System.out.println("discardplayer");
 	    try{
-		 // When mp2 is already null, the exception from close is swallowed and mp2 stays null.
-		 mp2.close();
-		 mp2=null;
+		 // When player is already null, the exception from close is swallowed and player stays null.
+		 player.close();
+		 player=null;
 	     }catch(Exception exe){
 	    }
 	}catch(Exception ex){
-		mp2 = null;
+		player = null;
 	}
     }
 

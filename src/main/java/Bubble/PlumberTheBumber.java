@@ -109,13 +109,13 @@ public PipesCanvas pipesCanvas;
         display = Display.getDisplay(this);
         BubbleIO.saveRecord("BubbleTrix", 0, 0);
         try {
-            txt1 = Image.createImage("/font.png");
+            fontImage = Image.createImage("/font.png");
 
         } catch (Exception e) {
             System.out.println("error txt image in puyo midlet");
         }
     }
-        Image txt1 = null;
+        Image fontImage = null;
 /**
  * Called only on the first startApp. Later starts after a pause skip it, so pipesCanvas is built
  * once.
@@ -200,10 +200,10 @@ public void initialize() {
                                 } catch (Exception e) {
                                 }
                                 if (midletsound) {
-                                    menu.playSound1(menu.paramInt);
+                                    menu.playSound1(menu.soundId);
                                     PlaySoundFlag = false;
                                 } else {
-                                    menu.playSound1(menu.paramInt);
+                                    menu.playSound1(menu.soundId);
                                     PlaySoundFlag = false;
                                 }
 
@@ -277,7 +277,7 @@ public void initialize() {
                                     addToMenu();
                                     midletsound = true;
                                     os.writeBoolean(true);
-                                    menu.playSound1(menu.paramInt);
+                                    menu.playSound1(menu.soundId);
                                 }
                                 break;
                                 case 1: {
@@ -285,7 +285,7 @@ public void initialize() {
                                     optionSelector = index;
                                     menu.setSelectedIndex(1, true);
                                     addToMenu();
-                                    menu.stopSound(menu.paramInt);
+                                    menu.stopSound(menu.soundId);
                                     midletsound = false;
                                     os.writeBoolean(false);
                                 }

@@ -31,7 +31,7 @@ class WelcomeCanvas extends Canvas implements Runnable {
 	public PipesCanvas pipesCanvas;
 	public AMenu menu;
 	private boolean sound0 = true;
-	public Player mp3;
+	public Player player;
 
 	boolean showPlaySoundFlag;
 
@@ -91,7 +91,7 @@ class WelcomeCanvas extends Canvas implements Runnable {
 				midlet.midletsound = dataIn.readBoolean();
 				System.out.println("2-midletsound===============" + midlet.midletsound);
 
-			} catch (Exception stamp) {
+			} catch (Exception e) {
 			}
 
 			dataIn.close();
@@ -199,9 +199,9 @@ class WelcomeCanvas extends Canvas implements Runnable {
 			switch (soundId) {
 				case 0:
 					try {
-						mp3 = Manager.createPlayer(this.getClass().getResourceAsStream("/sound/0.mid"), "audio/midi");
+						player = Manager.createPlayer(this.getClass().getResourceAsStream("/sound/0.mid"), "audio/midi");
 						// A loop count of -1 repeats the tune until it is stopped.
-						mp3.setLoopCount(-1);
+						player.setLoopCount(-1);
 					} catch (Exception exe) {
 					}
 					break;
@@ -221,10 +221,10 @@ class WelcomeCanvas extends Canvas implements Runnable {
 				switch (soundId) {
 
 					case 0:
-						mp3.stop();
-						if (mp3.getState() == Player.STARTED)
+						player.stop();
+						if (player.getState() == Player.STARTED)
 							break;
-						mp3.start();
+						player.start();
 						break;
 
 				}
@@ -241,9 +241,9 @@ class WelcomeCanvas extends Canvas implements Runnable {
 			try {
 				switch (soundId) {
 					case 0:
-						if (mp3.getState() != Player.STARTED)
+						if (player.getState() != Player.STARTED)
 							break;
-						mp3.stop();
+						player.stop();
 						break;
 				}
 			} catch (Exception exe) {
@@ -256,14 +256,14 @@ class WelcomeCanvas extends Canvas implements Runnable {
 	public void discardPlayer() {
 		try {
 			try {
-				// With no player yet, this throws and is swallowed, and mp3 stays null.
-				mp3.close();
-				mp3 = null;
+				// With no player yet, this throws and is swallowed, and player stays null.
+				player.close();
+				player = null;
 			} catch (Exception e) {
 
 			}
 		} catch (Exception e) {
-			mp3 = null;
+			player = null;
 		}
 	}
 
