@@ -241,8 +241,8 @@ public void paint(Graphics g) {
                      int showstart, showend;
 		     // The quotient is 0 when all rows need more than maxx - 2*strgap - 5 pixels. Then at
 		     // most (maxx - strgap - 5) / (strgap + displacing) rows are shown, starting no later
-		     // than currentSelect. With maxx 240, strgap 25 and displacing 0, this happens from 8
-		     // items up, and the window holds 8 rows.
+		     // than currentSelect. With maxx 352, strgap 25 and displacing 0, this happens from 12
+		     // items up, and the window holds 12 rows.
 		     if(((maxx-(2*strgap)-5) / (count*(strgap+displacing)))<=0){
 			  showstart = count - (maxx - strgap - 5) / (strgap + displacing);
 			  showstart = showstart < 0 ? 0 : showstart; 
